@@ -541,7 +541,7 @@ public class EventActivityList extends BApplet {
 		return true;
 	}
 	public boolean handleEvent(AWTEvent event) {
-		if (event.getID() == 701 && event.equals(m_list1)) {
+		if (event.getID() == 701 && event.getSource() == m_list1) {
 			if (!m_bStars) {
 				m_label[6].setText("");
 			} else {

@@ -140,6 +140,7 @@ public class EventActivityList extends BApplet {
 		addObject(m_label[9], 4, 239,  560,  14);
 		addObject(m_check5, 192, 255,  280,  14);
 		addObject(m_check6, 192, 272,  275,  14);
+		addObject(m_check1, 192, 289,  275,  14);
 		addObject(m_check2, 192, 307,  275,  14);
 		addObject(m_check3, 192, 323,  275,  14);
 		addObject(m_check4, 192, 340,  275,  14);

@@ -29,8 +29,7 @@ public class EventActivityListTest {
 	@After
 	public void close() {
 		browsers.forEach(Browser::dispose);
-		if (server != null)
-			server.server.stop(0);
+		server.server.stop(0);
 	}
 	void serve(String data) throws Exception {
 		Path file = Files.createTempFile("registration", ".txt");
@@ -42,6 +41,10 @@ public class EventActivityListTest {
 				"csLogin=" + login, "csKey=" + key, "csMode=" + mode);
 		browsers.add(browser);
 		return browser;
+	}
+	Browser clerk() throws Exception {
+		serve(DATA);
+		return open("clerk", "42=abc", "1");
 	}
 	<T extends Component> T find(Browser browser, Class<T> type, String text) {
 		for (Component c : browser.applet.getComponents())
@@ -63,8 +66,9 @@ public class EventActivityListTest {
 	void dispatch(Component c, AWTEvent event) throws Exception {
 		EventQueue.invokeAndWait(() -> c.dispatchEvent(event));
 	}
-	void click(Browser browser, String button) throws Exception {
-		dispatch(find(browser, Button.class, button), new ActionEvent(find(browser, Button.class, button), ActionEvent.ACTION_PERFORMED, button));
+	void click(Browser browser, String label) throws Exception {
+		Button button = find(browser, Button.class, label);
+		dispatch(button, new ActionEvent(button, ActionEvent.ACTION_PERFORMED, label));
 	}
 	void tick(Browser browser, String label, boolean state) throws Exception {
 		Checkbox box = find(browser, Checkbox.class, label);
@@ -87,8 +91,7 @@ public class EventActivityListTest {
 
 	@Test
 	public void startMarksAssignedAndFullActivities() throws Exception {
-		serve(DATA);
-		Browser browser = open("clerk", "42=abc", "1");
+		Browser browser = clerk();
 		assertArrayEquals(new String[] {"Golf***", "Tennis", "Wine(full)"}, list(browser).getItems());
 		assertFalse(list(browser).isMultipleMode());
 		String labels = labels(browser);
@@ -109,8 +112,7 @@ public class EventActivityListTest {
 
 	@Test
 	public void manualOkOpensFormOneForTheSelectedActivity() throws Exception {
-		serve(DATA);
-		Browser browser = open("clerk", "42=abc", "1");
+		Browser browser = clerk();
 		select(browser, 1);
 		click(browser, "Ok");
 		assertEquals(base() + "millevt.dll?FormOne?foLogin=clerk&foFile=153&foMode=-2&foKey=18", last(browser));
@@ -130,19 +132,28 @@ public class EventActivityListTest {
 
 	@Test
 	public void manualOkOnAssignedFullOrNoRowOpensNothingAndWarns() throws Exception {
-		serve(DATA);
-		Browser browser = open("clerk", "42=abc", "1");
+		Browser browser = clerk();
 		click(browser, "Ok");
 		select(browser, 0);
 		click(browser, "Ok");
 		assertTrue(labels(browser).contains("The Guest has already been added to the highlighted activity!"));
 		select(browser, 2);
-		assertTrue(labels(browser).contains(" ***   Indicates this Activity has already been assigned."));
 		click(browser, "Ok");
 		assertTrue(labels(browser).contains("The highlighted activity is full and cannot be assigned!"));
-		select(browser, 1);
-		assertTrue(labels(browser).contains("(full) Indicates this Activity is full and cannot be assigned."));
 		assertTrue(browser.shown.isEmpty());
+	}
+
+	@Test
+	public void selectingARowAfterWarningsBringsTheLegendsBack() throws Exception {
+		Browser browser = clerk();
+		select(browser, 0);
+		click(browser, "Ok");
+		select(browser, 2);
+		click(browser, "Ok");
+		select(browser, 1);
+		String labels = labels(browser);
+		assertTrue(labels, labels.contains(" ***   Indicates this Activity has already been assigned."));
+		assertTrue(labels, labels.contains("(full) Indicates this Activity is full and cannot be assigned."));
 	}
 
 	@Test
@@ -182,8 +193,7 @@ public class EventActivityListTest {
 
 	@Test
 	public void cancelOpensTheGuestPage() throws Exception {
-		serve(DATA);
-		Browser browser = open("clerk", "42=abc", "1");
+		Browser browser = clerk();
 		click(browser, "Cancel");
 		assertEquals(base() + "millevt.dll?PageTwo?ptLogin=clerk&ptDisplay=54&ptArg=&ptTrailer=", last(browser));
 	}
@@ -209,8 +219,7 @@ public class EventActivityListTest {
 
 	@Test
 	public void completeListClearsSelectionAndEnablesOptions() throws Exception {
-		serve(DATA);
-		Browser browser = open("clerk", "42=abc", "1");
+		Browser browser = clerk();
 		select(browser, 1);
 		tick(browser, "complete", true);
 		assertEquals(-1, list(browser).getSelectedIndex());

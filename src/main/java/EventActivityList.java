@@ -158,7 +158,7 @@ public class EventActivityList extends BApplet {
 		for (i = 0; i < k; i++) {
 			temp = "";
 			column1 = m_list2.getItem(i);
-			column1.trim();
+			column1 = column1.trim();
 			m_csAttendance = "";
 			docall(6, column1); // Look for the guest name in the attendance table for this activity --- already registered
 			if (m_csAttendance.compareTo(column1) == 0) {
@@ -193,8 +193,8 @@ public class EventActivityList extends BApplet {
 	}
 	private void ChangeDirections(boolean bState) {
 		// The mode has only been toggled when the two values differ. Then Ok only saves the new
-		// mode, so the list is disabled. During init both values are equal, so m_list1 is not yet
-		// touched here.
+		// mode, so the list is disabled. When toggled back, it is enabled again if it holds
+		// activities. During init both values are equal and m_list1 is not yet built.
 		if (m_nAutoActivity != m_nAutoActivitySave) {
 			if (!m_check5.getState()) {
 				m_label[8].setText("Click Ok now to deactivate Auto Insert Mode.");
@@ -204,6 +204,8 @@ public class EventActivityList extends BApplet {
 			m_label[9].setText("");
 			m_list1.setEnabled(false);			
 		} else {
+			if (m_list1 != null)
+				m_list1.setEnabled(m_list2.getItemCount() > 0);
 			if (!bState) {
 				m_label[8].setText("Select a desired data entry option and click Ok, or Cancel to close.");
 			} else {
@@ -231,11 +233,11 @@ public class EventActivityList extends BApplet {
 		String temp = "";
 		boolean bCont = true;
 
-		// Rows marked "***" are skipped. The loop stops at the first row whose request fails.
+		// Rows marked "***" or "(full)" are skipped. The loop stops at the first row whose request fails.
 		nRow = m_list1.getSelectedIndexes();
 		for (i = 0; i < nRow.length && bCont; i++) {
 			temp = m_list2.getItem(nRow[i]);
-			if (temp.compareTo("***") != 0)
+			if (temp.compareTo("***") != 0 && temp.compareTo("(full)") != 0)
 				bCont = docall(10, temp);
 		}
 		// The chosen option runs whether or not every row succeeded. With no option chosen, the
@@ -277,7 +279,7 @@ public class EventActivityList extends BApplet {
 				if (m_list1.getSelectedIndex() == -1)
 					return true;
 				temp = m_list2.getItem(m_list1.getSelectedIndex());
-				temp.trim();
+				temp = temp.trim();
 				if (temp.compareTo("***") == 0) {
 					m_label[6].setText("The Guest has already been added to the highlighted activity!");
 					m_list1.requestFocus();
@@ -383,7 +385,7 @@ public class EventActivityList extends BApplet {
 			}
 			case 10: { // Activity Loop
 				value = "";
-				temp.trim();
+				temp = temp.trim();
 				String key = temp;
 				if (m_csMode.length() > 1) {
 					if (m_csMode.charAt(1) == 'x') {
@@ -446,7 +448,7 @@ public class EventActivityList extends BApplet {
 		}
 		BufferedReader reader; // Open the URL for reading data.
 		try {
-			reader = new BufferedReader(new InputStreamReader(uRL.openStream()));
+			reader = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
 		} catch (IOException ioexception) {
 			show_message("Stream Error: " + prompt + ioexception);
 			System.out.println("Event Activity Maint Error -- datainputstream: " + prompt + ioexception);
@@ -458,6 +460,7 @@ public class EventActivityList extends BApplet {
 				try {
 					value = reader.readLine();
 				} catch (IOException ioexception) {
+					try { reader.close(); } catch (IOException closeexception) {}
 					show_message("readline Error: " + prompt + ioexception);
 					System.out.println("Event Activity Maint Error -- readline: " + prompt + ioexception);
 					return false;
@@ -467,6 +470,7 @@ public class EventActivityList extends BApplet {
 				// A reply line starting with '*' is a server error. Returning false makes
 				// ActivityLoop stop at that row.
 				if (value.length() > 0 && value.charAt(0) == '*') {
+					try { reader.close(); } catch (IOException ioexception) {}
 					show_message(value);
 					System.out.println("Event Activity Maint Error -- ODBC error: " + prompt + value);
 					return false;
@@ -504,7 +508,7 @@ public class EventActivityList extends BApplet {
 					// Only the last line of the reply is kept. Init treats the row as assigned
 					// when this equals the activity key.
 					m_csAttendance = value;
-					m_csAttendance.trim();
+					m_csAttendance = m_csAttendance.trim();
 					break;
 				case 7:
 					// A reply that does not start with a digit leaves Auto Insert Mode off (0).
@@ -520,17 +524,18 @@ public class EventActivityList extends BApplet {
 					m_csLastKey = "";
 					if (m > 0 && value.charAt(0) != '*') {
 						m_csLastKey = value;
-						m_csLastKey.trim();
+						m_csLastKey = m_csLastKey.trim();
 					}
 					break;
 				case 13: // Check Activity for Available Space
 					m_csAvailability = "";
 					m_csAvailability = value;
-					m_csAvailability.trim();
+					m_csAvailability = m_csAvailability.trim();
 					break;
 				}
 			} while (true);
 		} while (value != null);
+		try { reader.close(); } catch (IOException ioexception) {}
 		if (nQuery == 0) {
 			if (m_nRow == 0) {
 				m_list1.add("No Activities exist for this Event.");

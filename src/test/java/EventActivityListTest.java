@@ -170,12 +170,13 @@ public class EventActivityListTest {
 
 	@Test
 	public void autoOkWithOptionInsertsForTheKeyAndOpensTheOption() throws Exception {
-		serve(DATA);
+		serve(DATA + "activity 20 5 Cruise\n");
 		Browser browser = open("auto", "43", "1x");
-		select(browser, 1);
+		select(browser, 1, 2, 3);
 		tick(browser, "Fee", true);
 		click(browser, "Ok");
 		assertTrue(server.attendance.contains("43 18"));
+		assertTrue(server.attendance.contains("43 20"));
 		assertEquals(base() + "millevt.dll?FormOne?foLogin=auto&foFile=60&foMode=-2&foKey=0", last(browser));
 	}
 
@@ -202,6 +203,9 @@ public class EventActivityListTest {
 	public void switchingModeSavesItAndReloads() throws Exception {
 		serve(DATA);
 		Browser browser = open("clerk", "42", "1x");
+		tick(browser, "Auto Insert", true);
+		tick(browser, "Auto Insert", false);
+		assertTrue(list(browser).isEnabled());
 		tick(browser, "Auto Insert", true);
 		assertTrue(labels(browser).contains("Click Ok now to activate Auto Insert Mode."));
 		assertFalse(list(browser).isEnabled());

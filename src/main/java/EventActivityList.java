@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Rectangle;
+import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -547,7 +548,7 @@ public class EventActivityList extends BApplet {
 		return true;
 	}
 	public boolean handleEvent(AWTEvent event) {
-		if (event.getID() == 701 && event.getSource() == m_list1) {
+		if (event.getID() == ItemEvent.ITEM_STATE_CHANGED && event.getSource() == m_list1) {
 			if (!m_bStars) {
 				m_label[6].setText("");
 			} else {

@@ -20,7 +20,7 @@ public class EventActivityList extends BApplet {
 	private static final long serialVersionUID = -153179771001537320L;
 
 	private List m_list1;
-	private java.awt.List m_list2 = new java.awt.List(12, false);
+	private List m_list2 = new List(12, false);
 	private Label m_label[] = new Label[14];
 	private Button m_b[] = new Button[5];
 	private int m_nRow,  m_nAutoActivity,  m_nAutoActivitySave;
@@ -257,7 +257,7 @@ public class EventActivityList extends BApplet {
 	private boolean docall(int nQuery, String temp) {
 		String value,  prompt;
 		prompt = "";
-		String temp2 = new String(getCodeBase().toString());
+		String temp2 = getCodeBase().toString();
 
 		if (nQuery == 3)
 			temp2 = temp2 + "../../scripts/mill/millid.dll?";
@@ -421,10 +421,9 @@ public class EventActivityList extends BApplet {
 		m_stringURL = temp2;
 		m_stringURL.trim();
 
-		URL uRL;
+		URL url;
 		try {
-			URL url = new URL(temp2);
-			uRL = url;
+			url = new URL(temp2);
 		} 
 		catch (MalformedURLException malformedurlexception) {
 			show_message("URL Error: " + prompt + malformedurlexception);
@@ -433,7 +432,7 @@ public class EventActivityList extends BApplet {
 		}
 		URLConnection urlconnection;
 		try {
-			urlconnection = uRL.openConnection();
+			urlconnection = url.openConnection();
 		} catch (IOException ioexception) {
 			show_message("Connection Error: " + prompt + ioexception);
 			System.out.println("Event Activity Maint Error -- openconnection: " + prompt + ioexception);
@@ -443,8 +442,8 @@ public class EventActivityList extends BApplet {
 		// Queries 1 to 5 and 9 open the page in a browser frame and read no reply. Query 4 goes to
 		// "header" and the rest to "data".
 		if ((nQuery >= 1 && nQuery <= 5) || nQuery == 9) {
-			if (nQuery == 4) getAppletContext().showDocument(uRL, "header");
-			else getAppletContext().showDocument(uRL, "data");
+			if (nQuery == 4) getAppletContext().showDocument(url, "header");
+			else getAppletContext().showDocument(url, "data");
 			return true;
 		}
 		BufferedReader reader; // Open the URL for reading data.

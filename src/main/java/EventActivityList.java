@@ -486,8 +486,8 @@ public class EventActivityList extends BApplet {
 				case 0: // Activity list load: display text before '<', key after it
 					if (m > 0) {
 						int k = 0;
-						String nameid = "";
 						String name = "";
+						String key = "";
 						for (int s = 0; s < m; s++) {
 							char c = value.charAt(s);
 							if (k == 0 && c == '<') {
@@ -495,12 +495,12 @@ public class EventActivityList extends BApplet {
 								continue;
 							}
 							if (k == 0)
-								nameid += c;
-							else
 								name += c;
+							else
+								key += c;
 						}
-						m_list1.add(nameid);
-						m_list2.add(name);
+						m_list1.add(name);
+						m_list2.add(key);
 					}
 					break;
 				case 6: // Check Attendance Table for Key

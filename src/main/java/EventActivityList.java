@@ -456,85 +456,83 @@ public class EventActivityList extends BApplet {
 		}
 		m_nRow = 0; // Keep reading data.
 		do {
-			do {
-				try {
-					value = reader.readLine();
-				} catch (IOException ioexception) {
-					try { reader.close(); } catch (IOException closeexception) {}
-					show_message("readline Error: " + prompt + ioexception);
-					System.out.println("Event Activity Maint Error -- readline: " + prompt + ioexception);
-					return false;
-				}
-				if (value == null)
-					break;
-				// A reply line starting with '*' is a server error. Returning false makes
-				// ActivityLoop stop at that row.
-				if (value.length() > 0 && value.charAt(0) == '*') {
-					try { reader.close(); } catch (IOException ioexception) {}
-					show_message(value);
-					System.out.println("Event Activity Maint Error -- ODBC error: " + prompt + value);
-					return false;
-				}
+			try {
+				value = reader.readLine();
+			} catch (IOException ioexception) {
+				try { reader.close(); } catch (IOException closeexception) {}
+				show_message("readline Error: " + prompt + ioexception);
+				System.out.println("Event Activity Maint Error -- readline: " + prompt + ioexception);
+				return false;
+			}
+			if (value == null)
+				break;
+			// A reply line starting with '*' is a server error. Returning false makes
+			// ActivityLoop stop at that row.
+			if (value.length() > 0 && value.charAt(0) == '*') {
+				try { reader.close(); } catch (IOException ioexception) {}
+				show_message(value);
+				System.out.println("Event Activity Maint Error -- ODBC error: " + prompt + value);
+				return false;
+			}
 
-				// Blank lines are counted but not added, so the empty-list placeholder appears
-				// only when the reply had no lines at all.
-				m_nRow++;
-				int m = value.length();
-				switch (nQuery) {
-				// For example, "Golf<17" shows "Golf" with key "17". Only the first '<' splits the
-				// line, and a line without '<' gets an empty key.
-				case 0: // Activity list load: display text before '<', key after it
-					if (m > 0) {
-						int k = 0;
-						String name = "";
-						String key = "";
-						for (int s = 0; s < m; s++) {
-							char c = value.charAt(s);
-							if (k == 0 && c == '<') {
-								k = 1;
-								continue;
-							}
-							if (k == 0)
-								name += c;
-							else
-								key += c;
+			// Blank lines are counted but not added, so the empty-list placeholder appears
+			// only when the reply had no lines at all.
+			m_nRow++;
+			int m = value.length();
+			switch (nQuery) {
+			// For example, "Golf<17" shows "Golf" with key "17". Only the first '<' splits the
+			// line, and a line without '<' gets an empty key.
+			case 0: // Activity list load: display text before '<', key after it
+				if (m > 0) {
+					int k = 0;
+					String name = "";
+					String key = "";
+					for (int s = 0; s < m; s++) {
+						char c = value.charAt(s);
+						if (k == 0 && c == '<') {
+							k = 1;
+							continue;
 						}
-						m_list1.add(name);
-						m_list2.add(key);
+						if (k == 0)
+							name += c;
+						else
+							key += c;
 					}
-					break;
-				case 6: // Check Attendance Table for Key
-					m_csAttendance = "";
-					// Only the last line of the reply is kept. Init treats the row as assigned
-					// when this equals the activity key.
-					m_csAttendance = value;
-					m_csAttendance = m_csAttendance.trim();
-					break;
-				case 7:
-					// A reply that does not start with a digit leaves Auto Insert Mode off (0).
-					if (m > 0 && Character.isDigit(value.charAt(0)))
-						m_nAutoActivity = Integer.parseInt(value);
-					else
-						m_nAutoActivity = 0;					
-					// Saving the same value marks the mode as unchanged until m_check5 is toggled.
-					m_nAutoActivitySave = m_nAutoActivity;
-					break;
-
-				case 11:
-					m_csLastKey = "";
-					if (m > 0 && value.charAt(0) != '*') {
-						m_csLastKey = value;
-						m_csLastKey = m_csLastKey.trim();
-					}
-					break;
-				case 13: // Check Activity for Available Space
-					m_csAvailability = "";
-					m_csAvailability = value;
-					m_csAvailability = m_csAvailability.trim();
-					break;
+					m_list1.add(name);
+					m_list2.add(key);
 				}
-			} while (true);
-		} while (value != null);
+				break;
+			case 6: // Check Attendance Table for Key
+				m_csAttendance = "";
+				// Only the last line of the reply is kept. Init treats the row as assigned
+				// when this equals the activity key.
+				m_csAttendance = value;
+				m_csAttendance = m_csAttendance.trim();
+				break;
+			case 7:
+				// A reply that does not start with a digit leaves Auto Insert Mode off (0).
+				if (m > 0 && Character.isDigit(value.charAt(0)))
+					m_nAutoActivity = Integer.parseInt(value);
+				else
+					m_nAutoActivity = 0;					
+				// Saving the same value marks the mode as unchanged until m_check5 is toggled.
+				m_nAutoActivitySave = m_nAutoActivity;
+				break;
+
+			case 11:
+				m_csLastKey = "";
+				if (m > 0 && value.charAt(0) != '*') {
+					m_csLastKey = value;
+					m_csLastKey = m_csLastKey.trim();
+				}
+				break;
+			case 13: // Check Activity for Available Space
+				m_csAvailability = "";
+				m_csAvailability = value;
+				m_csAvailability = m_csAvailability.trim();
+				break;
+			}
+		} while (true);
 		try { reader.close(); } catch (IOException ioexception) {}
 		if (nQuery == 0) {
 			if (m_nRow == 0) {
